@@ -1,0 +1,135 @@
+package un.adtcommons.client.swing.models;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Vector;
+
+import so.kernel.client.KLookupModel;
+import so.kernel.client.swing.model.RestrictComboBoxModel;
+import so.kernel.core.Data;
+import so.kernel.core.DefaultReferenceModel;
+
+/**
+ * Restricted combo model whose Data may hold one key or an array of keys; selected row indexes are
+ * rebuilt from all of them.
+ */
+public class RestrictComboBoxModelMultipleData extends RestrictComboBoxModel {
+
+	// 'data' member is private in class 'RestrictComboBoxModel' -> accessed by reflection
+	private static final String FIELD_NAME_DATA = "data";
+	private static final String FIELD_NAME_INDEXES = "indexes";
+	private int columnIndex;
+
+	public RestrictComboBoxModelMultipleData(Data newData, DefaultReferenceModel model, KLookupModel klmodel, String columnName) {
+		super(newData,model,klmodel);
+		this.columnIndex = getDefaultReferenceModel().findColumnName(columnName);
+	}
+	
+	
+	/**
+	 * Rebuilds the private "indexes" field from the current Data content, then notifies listeners.
+	 * Null content gives an empty array.
+	 */
+	public void reallocateIndexes(){
+		
+		Data data = (Data) this.get(FIELD_NAME_DATA);
+		
+		int[] indexes;
+		Object content = data.getContent();
+        // si la donnée n'est pas en null
+		if (content != null) {
+            // tableau de toutes les clefs du résultat
+			Collection values = new HashSet();
+            // cas simple
+			if (!(content instanceof Object[])) {
+				// Keys are trimmed, and the HashSet drops duplicates, so " A1" and "A1" count
+				// once.
+				values.add(content.toString().trim());
+			} // cas où il y a plusieurs données non nulles
+            else {
+				for (int cpt = 0; cpt < ((Object[]) content).length; cpt++) {
+                        // on récupère les valeurs de la clé sans les espaces et
+                        // les retours à la ligne
+							values.add(((Object[]) content)[cpt].toString().trim());
+				}
+			}
+            // on récupère le nombre de lignes
+			int rowCount = this.getModel().getRowCount();
+            // vecteur où il y aura tous les indexes des clés trouvées pour
+            // ensuite pouvoir tout remplir dans cet ordre quand la boucle aura
+            // fini de parcourir le rowset
+			Vector v = new Vector(rowCount);
+            // on parcourt le rowset et pas le référentiel
+			for (int i = 0; i < rowCount && !values.isEmpty(); i++) {
+                    // on récupère la clé dans le rowset
+                    Object val = getModel().getValueAt(i, this.columnIndex);
+               
+                        // pour chaque clé de values, on compare si le
+                        // valeur présentement traitée du rowset correspond
+							Iterator it = values.iterator();
+							// Matching is by prefix: key "A1" matches row value "A12". Each key is
+							// removed after its first match, so at most one row per key is kept,
+							// and the scan stops once all keys are found.
+							while (it.hasNext()) {
+								String current = (String) it.next();
+                                // à une clé mentionnée dans values
+								if (val != null && val.toString().startsWith(current)) {
+                                    // on ajoute l'indice à la liste
+									v.add(new Integer(i));
+                                    // on retire la clé de values puisque c'est
+                                    // une clé d'ID UNIQUE qui ne peut pas se
+                                    // répéter
+                                    it.remove();
+								}
+							}
+			}
+
+            // remplissage de indexes à partir du vecteur d'indexes
+			indexes = new int[v.size()];
+			// Indexes come out in row order, not in the order of the keys in the Data.
+			for (int row = 0; row < v.size(); row++) {
+				indexes[row] = ((Integer) v.get(row)).intValue();
+			}
+		}
+        // si la donnée est en null, l'ensemble vide d'indexes est généré
+		else {
+			indexes = new int[0];
+		}
+		set(FIELD_NAME_INDEXES,indexes);
+		fireTableDataChanged();
+	}
+	
+	
+		
+	private Object get(String attribute) {
+		Field field = getField(attribute);
+		try {
+			return field.get(this);
+		} catch (IllegalAccessException e) {
+			throw new IllegalAccessError(e.getMessage());
+		}
+	}
+
+	private Field getField(String attribute) {
+		try {
+			// Looks only in RestrictComboBoxModel itself; renaming the field there makes every
+			// call throw IllegalAccessError.
+			Field field = RestrictComboBoxModel.class.getDeclaredField(attribute);
+			field.setAccessible(true);
+			return field;
+		} catch (NoSuchFieldException e) {
+			throw new IllegalAccessError(e.getMessage());
+		}
+	}
+
+	private void set(String attribute, Object value) {
+		Field field = getField(attribute);
+		try {
+			field.set(this,value);
+		} catch (IllegalAccessException e) {
+			throw new IllegalAccessError(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package un.adtcommons.client.swing;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+
+/**
+ * A table cell renderer that hands each cell, with its value typed by getValueAsTypedObject, to
+ * its modifier when it has one.
+ */
+public class DefaultTableCellRenderer extends javax.swing.table.DefaultTableCellRenderer {
+
+	private static final long serialVersionUID = 1L;
+
+	private final RendererModifier rendererModifier;
+
+	public DefaultTableCellRenderer(RendererModifier rendererModifier) {
+		this.rendererModifier = rendererModifier;
+	}
+
+	protected Object getValueAsTypedObject(Object value) {
+		return value;
+	}
+
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+			boolean hasFocus, int row, int column) {
+		Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		if (rendererModifier != null) {
+			rendererModifier.modify(c, table, getValueAsTypedObject(value), isSelected, hasFocus, row, column);
+		}
+		return c;
+	}
+}

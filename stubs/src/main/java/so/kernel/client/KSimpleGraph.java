@@ -1,0 +1,8 @@
+/* Stand-in for the host framework (so.*), written from this project's calls only. */
+package so.kernel.client;
+
+import javax.swing.JComponent;
+
+public class KSimpleGraph extends JComponent {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host framework (so.*), written from this project's calls only. */
+package so.kernel.core;
+
+public interface RuleInterface {
+}

@@ -110,4 +110,37 @@ public class EnhancedLoginDialogSkinTest {
 		assertTrue(dialog.isLoggedIn());
 		assertFalse(dialog.isDisplayable());
 	}
+
+	private void assertFailedLoginState() {
+		assertFalse(dialog.isLoggedIn());
+		assertTrue(skin.getJUserName().isEnabled());
+		assertTrue(skin.getJPasswd().isEnabled());
+		assertTrue(skin.getJButtonOk().isEnabled());
+		assertFalse(codeField.isEnabled());
+	}
+
+	@Test
+	public void wrongPasswordGivesTheInputsBack() throws Exception {
+		clickOk("demo", "wrong", null);
+		waitUntil(okBack);
+		assertFailedLoginState();
+		assertEquals("no code is sent", "", printed.toString());
+	}
+
+	@Test
+	public void wrongCodeStartsAgainFromThePassword() throws Exception {
+		clickOk("demo", "demo123", null);
+		waitUntil(okBack);
+		String wrong = sentCode().equals("000000") ? "111111" : "000000";
+
+		clickOk(null, null, wrong);
+		waitUntil(okBack);
+		assertFailedLoginState();
+		assertEquals("", codeField.getText());
+
+		// The next OK checks the password again and sends a new code.
+		clickOk("demo", "demo123", null);
+		waitUntil(okBack);
+		assertTrue(codeField.isEnabled());
+	}
 }

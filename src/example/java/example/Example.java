@@ -88,7 +88,7 @@ public class Example {
 
 		KVisualDocument vd = new KVisualDocument(doc, "Declaration", new DeclarationPage());
 		R_ManageTableActions actions = new R_ManageTableActions(vd, ADD, DELETE, false, "ITEMS", FORM, ROW,
-				new boolean[] { true, false, false, false, false }, new boolean[] { true, true, true, true, false },
+				new boolean[] { true, false, false, false, false }, new boolean[] { true, true, false, true, false },
 				"getItemsTable");
 		actions.setUpdateEventId(UPDATE);
 		actions.setLoadEventId(LOAD);

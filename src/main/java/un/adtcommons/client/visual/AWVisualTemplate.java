@@ -316,6 +316,8 @@ public class AWVisualTemplate extends ElfVisualPage {
 	}
 
 	private void initHeader() {
+		// Every page init builds the header again, so the indents start again from the skin's.
+		initDefaultTemplateElements();
 		int header = getInt("awskin.{0}.header");
 		String dimension = getPropertyValue("awskin.{0}.header.dimension", template);
 		String params = getPropertyValue("awskin.{0}.header.params", template);
@@ -415,7 +417,7 @@ public class AWVisualTemplate extends ElfVisualPage {
 		
 		page.setDefaultFocusedJTextFieldColor(getColor("awskin.{0}.socde.defaultFocusedJTextFieldForeground", template), 
 				getColor("awskin.{0}.socde.defaultFocusedJTextFieldBackground", template), 
-				getBoolean("awskin.{0}.socde.defaultFocusedWarningJTextFieldOpaque", template));
+				getBoolean("awskin.{0}.socde.defaultFocusedJTextFieldOpaque", template));
 		page.setDefaultFocusedJTextFieldBorder(getBorder("awskin.{0}.socde.defaultFocusedJTextFieldBorder", template));
 		
 		page.setDefaultErrorJTextFieldColor(getColor("awskin.{0}.socde.defaultErrorJTextFieldForeground", template), 
@@ -934,7 +936,8 @@ public class AWVisualTemplate extends ElfVisualPage {
 
 		// indentY grows by the header height, so every control added later through calculateNewY
 		// is pushed below the header. For example, y=0 and height=-1 with a 60 pixel tall left
-		// image gives indentY += 60. Calling this twice would stack the two offsets.
+		// image gives indentY += 60. initHeader resets the indents first, so a header built again
+		// does not stack a second offset.
 		indentY += (y+((height == - 1) ? maxY : height));
 
 		// Width -1 means "the page width from x onward". For example, an 800 wide page with x=10

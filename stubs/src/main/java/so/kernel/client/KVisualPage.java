@@ -300,10 +300,20 @@ public class KVisualPage extends JPanel {
     }
 
     /**
-     * Adds the facet's component; the flag is not used by the stand-in.
+     * Adds the facet's component and shows it each new content of the facet's data; the flag is
+     * not used by the stand-in.
      */
-    public void addVisualFacet(VisualFacet<?> facet, boolean flag) {
+    public void addVisualFacet(final VisualFacet<?> facet, boolean flag) {
         add(facet.getComponent());
+        facet.getData().addPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent event) {
+                Object value = event.getNewValue();
+                if ("content".equals(event.getPropertyName())
+                        && !(value == null ? facet.getValue() == null : value.equals(facet.getValue()))) {
+                    facet.setValue(value);
+                }
+            }
+        });
     }
 
     /**

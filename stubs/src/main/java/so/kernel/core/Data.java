@@ -65,13 +65,16 @@ public class Data {
     }
 
     /**
-     * Runs the rules registered for the event's id, over a copy so that a rule may change them.
+     * Runs the rules registered for the event's id, over a copy so that a rule may change them;
+     * a rule removed by an earlier one of the same pass is not run.
      */
     public void fire(KernelEvent event) {
         List<Rule> list = rules.get(event.getID());
         if (list != null) {
             for (Rule rule : new ArrayList<Rule>(list)) {
-                rule.execute(event);
+                if (list.contains(rule)) {
+                    rule.execute(event);
+                }
             }
         }
     }

@@ -92,6 +92,7 @@ public class Example {
 				"getItemsTable");
 		actions.setUpdateEventId(UPDATE);
 		actions.setLoadEventId(LOAD);
+		actions.setAfterUpdateMethod("refreshItems");
 		actions.setShowWarningAddMessage(true);
 		actions.setShowWarningDeleteMessage(true);
 		for (int event : new int[] { ADD, DELETE, UPDATE, LOAD }) {
@@ -115,6 +116,13 @@ public class Example {
 
 		public JTable getItemsTable() {
 			return itemsTable;
+		}
+
+		/**
+		 * Shows the rows' values again, after an update.
+		 */
+		public void refreshItems() {
+			((AsycudaTableModel) itemsTable.getModel()).fireTableDataChanged();
 		}
 
 		/**

@@ -13,7 +13,9 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -28,6 +30,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
 
+import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
@@ -81,6 +84,8 @@ public class KVisualPage extends JPanel {
     }
 
     private final Map<String, Style> styles = new HashMap<String, Style>();
+
+    private final List<Object[]> bindings = new ArrayList<Object[]>();
 
     private Document document;
 
@@ -194,6 +199,21 @@ public class KVisualPage extends JPanel {
     }
 
     /**
+     * Listens to a data's changes for a control of the page, until unbind().
+     */
+    protected void bind(Data data, PropertyChangeListener listener) {
+        data.addPropertyChangeListener(listener);
+        bindings.add(new Object[] { data, listener });
+    }
+
+    protected void unbind() {
+        for (Object[] binding : bindings) {
+            ((Data) binding[0]).removePropertyChangeListener((PropertyChangeListener) binding[1]);
+        }
+        bindings.clear();
+    }
+
+    /**
      * Styles a text field of the page as its state asks: focused, in error, or plain; an error
      * also shows its message as the tooltip.
      */
@@ -216,7 +236,7 @@ public class KVisualPage extends JPanel {
                 restyle.run();
             }
         });
-        data.addPropertyChangeListener(new PropertyChangeListener() {
+        bind(data, new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent event) {
                 if ("error".equals(event.getPropertyName())) {
                     restyle.run();
@@ -305,7 +325,7 @@ public class KVisualPage extends JPanel {
      */
     public void addVisualFacet(final VisualFacet<?> facet, boolean flag) {
         add(facet.getComponent());
-        facet.getData().addPropertyChangeListener(new PropertyChangeListener() {
+        bind(facet.getData(), new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent event) {
                 Object value = event.getNewValue();
                 if ("content".equals(event.getPropertyName())

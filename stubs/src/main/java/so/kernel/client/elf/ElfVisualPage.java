@@ -41,7 +41,11 @@ public abstract class ElfVisualPage extends KVisualPage {
         return facetIndex;
     }
 
+    /**
+     * Forgets the facets; their components no longer follow their fields.
+     */
     public void removeAllFacets() {
+        unbind();
         facetIndex.clear();
     }
 
@@ -68,7 +72,7 @@ public abstract class ElfVisualPage extends KVisualPage {
                 }
             }
         });
-        data.addPropertyChangeListener(new PropertyChangeListener() {
+        bind(data, new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent event) {
                 if ("content".equals(event.getPropertyName())) {
                     select(box, model, event.getNewValue());
@@ -91,14 +95,14 @@ public abstract class ElfVisualPage extends KVisualPage {
     public void addFacetText(ElfField elfField, DataField data, String pattern) {
         KTextField field = new KTextField();
         styleTextField(field, data);
-        new VisualFacetJTextField<KTextField>(data, field,
-                new TextDocument(FormatDictionary.getInstance().getTextFormat(pattern)));
+        bind(data, new VisualFacetJTextField<KTextField>(data, field,
+                new TextDocument(FormatDictionary.getInstance().getTextFormat(pattern))));
         put(elfField, field, data, null, pattern);
     }
 
     public void addFacetLabel(ElfField elfField, final DataField data) {
         final JLabel label = new JLabel(data.getString(""));
-        data.addPropertyChangeListener(new PropertyChangeListener() {
+        bind(data, new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent event) {
                 label.setText(data.getString(""));
             }

@@ -13,8 +13,8 @@ import so.kernel.core.DataField;
 import so.kernel.core.VisualFacet;
 
 /**
- * Binds a text field to a field: typing sets the data, and a new content is shown. An empty
- * text is null.
+ * Binds a text field to a field: typing sets the data, and a new content the facet is told of
+ * (the page listens for it) is shown. An empty text is null.
  */
 public class VisualFacetJTextField<T extends JTextField> extends VisualFacet<T> {
     private final DataField data;
@@ -25,13 +25,14 @@ public class VisualFacetJTextField<T extends JTextField> extends VisualFacet<T> 
 
     private boolean alwaysDisabled;
 
+    private boolean showing;
+
     public VisualFacetJTextField(DataField data, T component, TextDocument document) {
         this.data = data;
         this.component = component;
         this.document = document;
         component.setDocument(document);
         component.setText(textOf(data.getContent()));
-        data.addPropertyChangeListener(this);
         document.addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 typed();
@@ -52,14 +53,14 @@ public class VisualFacetJTextField<T extends JTextField> extends VisualFacet<T> 
 
     private void typed() {
         Object value = getValue();
-        if (!textOf(value).equals(textOf(data.getContent()))) {
+        if (!showing && !textOf(value).equals(textOf(data.getContent()))) {
             data.tryToSetContent(value);
         }
     }
 
     public void propertyChange(PropertyChangeEvent event) {
         if ("content".equals(event.getPropertyName()) && !textOf(event.getNewValue()).equals(component.getText())) {
-            component.setText(textOf(event.getNewValue()));
+            setValue(event.getNewValue());
         }
     }
 
@@ -95,8 +96,16 @@ public class VisualFacetJTextField<T extends JTextField> extends VisualFacet<T> 
         }
     }
 
+    /**
+     * Shows the value; the text set on the way is not typed into the data.
+     */
     public void setValue(Object value) {
-        component.setText(textOf(value));
+        showing = true;
+        try {
+            component.setText(textOf(value));
+        } finally {
+            showing = false;
+        }
     }
 
     public Data getData() {

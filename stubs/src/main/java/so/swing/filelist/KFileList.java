@@ -76,9 +76,10 @@ public class KFileList extends JComponent {
     }
 
     /**
-     * The dropped files the chooser filter accepts.
+     * The dropped files the chooser filter accepts. Not private: a private method called from the
+     * listener would add a synthetic accessor frame between drop and the filter.
      */
-    private List<File> acceptDropped(List<File> dropped) {
+    List<File> acceptDropped(List<File> dropped) {
         List<File> accepted = new ArrayList<File>();
         for (File file : dropped) {
             if (isDropAccepted(file)) {

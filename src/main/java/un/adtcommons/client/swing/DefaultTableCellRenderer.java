@@ -24,6 +24,12 @@ public class DefaultTableCellRenderer extends javax.swing.table.DefaultTableCell
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
+		if (rendererModifier != null) {
+			// The colours a modifier set on the last cell must not stay as this renderer's own
+			// unselected colours (javax's setForeground/setBackground keep them).
+			setForeground(null);
+			setBackground(null);
+		}
 		Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		if (rendererModifier != null) {
 			rendererModifier.modify(c, table, getValueAsTypedObject(value), isSelected, hasFocus, row, column);

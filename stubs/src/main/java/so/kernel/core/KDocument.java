@@ -17,8 +17,6 @@ import so.kernel.core.ht.HistorizedTable;
 public class KDocument extends Document {
     private final Set<String> historizeTables = new LinkedHashSet<String>();
 
-    private Object startedOperation;
-
     public KDocument(String name) {
         super(name);
     }
@@ -45,11 +43,10 @@ public class KDocument extends Document {
         return aref(name, sortColumn);
     }
 
+    /**
+     * The operation started on the document; the stand-in starts none.
+     */
     public Object getStartedOperation() {
-        return startedOperation;
-    }
-
-    public void startOperation(Object operation) {
-        startedOperation = operation;
+        return null;
     }
 }

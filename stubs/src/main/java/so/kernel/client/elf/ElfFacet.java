@@ -4,19 +4,13 @@ package so.kernel.client.elf;
 import so.kernel.core.DataField;
 
 /**
- * A facet of a page: the field it shows, with the model and pattern it was made with.
+ * A facet of a page: the field it shows.
  */
 public class ElfFacet {
     private final DataField dataField;
 
-    private final Object model;
-
-    private final String pattern;
-
-    public ElfFacet(DataField dataField, Object model, String pattern) {
+    public ElfFacet(DataField dataField) {
         this.dataField = dataField;
-        this.model = model;
-        this.pattern = pattern;
     }
 
     public DataField getDataField() {
@@ -25,13 +19,5 @@ public class ElfFacet {
 
     public String getDataName() {
         return dataField.getName();
-    }
-
-    public Object getModel() {
-        return model;
-    }
-
-    public String getPattern() {
-        return pattern;
     }
 }

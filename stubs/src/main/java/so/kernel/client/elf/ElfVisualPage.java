@@ -49,19 +49,18 @@ public abstract class ElfVisualPage extends KVisualPage {
         facetIndex.clear();
     }
 
-    private void put(ElfField elfField, JComponent component, DataField data, Object model, String pattern) {
+    private void put(ElfField elfField, JComponent component, DataField data) {
         elfField.removeAll();
         elfField.add(component, BorderLayout.CENTER);
         elfField.revalidate();
-        facetIndex.add(new ElfFacet(data, model, pattern));
+        facetIndex.add(new ElfFacet(data));
     }
 
     private static KLookupModel lookup(String pattern) {
         return FormatDictionary.getInstance().getLookupFormat(pattern);
     }
 
-    private void combo(ElfField elfField, final DataField data, final LookupComboBoxModel model, Object table,
-            String pattern) {
+    private void combo(ElfField elfField, final DataField data, final LookupComboBoxModel model) {
         final JComboBox box = new JComboBox(model);
         select(box, model, data.getContent());
         box.addActionListener(new ActionListener() {
@@ -79,7 +78,7 @@ public abstract class ElfVisualPage extends KVisualPage {
                 }
             }
         });
-        put(elfField, box, data, table, pattern);
+        put(elfField, box, data);
     }
 
     private static void select(JComboBox box, LookupComboBoxModel model, Object key) {
@@ -97,7 +96,7 @@ public abstract class ElfVisualPage extends KVisualPage {
         styleTextField(field, data);
         bind(data, new VisualFacetJTextField<KTextField>(data, field,
                 new TextDocument(FormatDictionary.getInstance().getTextFormat(pattern))));
-        put(elfField, field, data, null, pattern);
+        put(elfField, field, data);
     }
 
     public void addFacetLabel(ElfField elfField, final DataField data) {
@@ -107,44 +106,44 @@ public abstract class ElfVisualPage extends KVisualPage {
                 label.setText(data.getString(""));
             }
         });
-        put(elfField, label, data, null, null);
+        put(elfField, label, data);
     }
 
     public void addFacetHistorize(ElfField elfField, DataField data, DefaultHistorizeModel model, String pattern) {
-        combo(elfField, data, new HistorizeComboBoxTableViewModel(model, lookup(pattern)), model, pattern);
+        combo(elfField, data, new HistorizeComboBoxTableViewModel(model, lookup(pattern)));
     }
 
     public void addFacetAref(ElfField elfField, DataField data, ArefModel model, String pattern) {
-        combo(elfField, data, new ArefComboBoxTableViewModel(model, lookup(pattern)), model, pattern);
+        combo(elfField, data, new ArefComboBoxTableViewModel(model, lookup(pattern)));
     }
 
     public void addFacetHistorizeMultipleData(ElfField elfField, DataField data, DefaultHistorizeModel model,
             String pattern, ElfField[] linkedFields) {
-        combo(elfField, data, new HistorizeComboBoxTableViewModel(model, lookup(pattern)), model, pattern);
+        combo(elfField, data, new HistorizeComboBoxTableViewModel(model, lookup(pattern)));
     }
 
     public void addFacetArefMultipleData(ElfField elfField, DataField data, ArefModel model, String pattern,
             ElfField[] linkedFields) {
-        combo(elfField, data, new ArefComboBoxTableViewModel(model, lookup(pattern)), model, pattern);
+        combo(elfField, data, new ArefComboBoxTableViewModel(model, lookup(pattern)));
     }
 
     public void addFacetHistorizeRestricted(ElfField elfField, DataField data, DefaultHistorizeModel model,
             String pattern, DataField criteria) {
-        combo(elfField, data, new RestrictHTComboBoxModel(criteria, model, lookup(pattern)), model, pattern);
+        combo(elfField, data, new RestrictHTComboBoxModel(criteria, model, lookup(pattern)));
     }
 
     public void addFacetArefRestricted(ElfField elfField, DataField data, ArefModel model, String pattern,
             DataField criteria) {
-        combo(elfField, data, new RestrictArefComboBoxModel(criteria, model, lookup(pattern)), model, pattern);
+        combo(elfField, data, new RestrictArefComboBoxModel(criteria, model, lookup(pattern)));
     }
 
     public void addFacetHistorizeRestrictedMultipleData(ElfField elfField, DataField data,
             RestrictHTComboBoxModel model, String pattern, ElfField[] linkedFields) {
-        combo(elfField, data, model, model, pattern);
+        combo(elfField, data, model);
     }
 
     public void addFacetArefRestrictedMultipleData(ElfField elfField, DataField data,
             RestrictArefComboBoxModel model, String pattern, ElfField[] linkedFields) {
-        combo(elfField, data, model, model, pattern);
+        combo(elfField, data, model);
     }
 }

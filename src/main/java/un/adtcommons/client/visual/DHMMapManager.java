@@ -28,17 +28,19 @@ public class DHMMapManager {
 
 	public static synchronized ArefModel aht(KDocument doc, String modelName, int sortColumn) {
 		String key = "aref:" + modelName + ":" + sortColumn;
-		if (!modelsOf(doc).containsKey(key)) {
-			modelsOf(doc).put(key, doc.arefI18N(modelName, sortColumn, DesktopMain.currentLocale()));
+		Map<String, Object> models = modelsOf(doc);
+		if (!models.containsKey(key)) {
+			models.put(key, doc.arefI18N(modelName, sortColumn, DesktopMain.currentLocale()));
 		}
-		return (ArefModel) modelsOf(doc).get(key);
+		return (ArefModel) models.get(key);
 	}
 
 	public static synchronized DefaultHistorizeModel htI18n(KDocument doc, String modelName, int sortColumn) {
 		String key = "ht:" + modelName + ":" + sortColumn;
-		if (!modelsOf(doc).containsKey(key)) {
-			modelsOf(doc).put(key, doc.htI18n(modelName, sortColumn));
+		Map<String, Object> models = modelsOf(doc);
+		if (!models.containsKey(key)) {
+			models.put(key, doc.htI18n(modelName, sortColumn));
 		}
-		return (DefaultHistorizeModel) modelsOf(doc).get(key);
+		return (DefaultHistorizeModel) models.get(key);
 	}
 }

@@ -282,16 +282,12 @@ public abstract class ElfVisualPage  extends ElfVisualPageExtended {
 	}
 	
 
-	/**
-	 * The criteria field is passed as the data argument as well, so the facet is bound to
-	 * criteriaDataField rather than to data.
-	 */
 	public void addFacetHistorizeRestricted(ElfField elfField, DataField data, String htModelName, String pattern, DataField criteriaDataField) {
 
         KDocument doc = (KDocument)getDocument();
         if(doc!=null){
             HistorizedModelDelegator delegator = new HistorizedModelDelegator(doc,htModelName,0);
-    		this.addFacetHistorizeRestricted(elfField, criteriaDataField, delegator, pattern, criteriaDataField);
+    		this.addFacetHistorizeRestricted(elfField, data, delegator, pattern, criteriaDataField);
         }
 
 		
@@ -359,7 +355,7 @@ public abstract class ElfVisualPage  extends ElfVisualPageExtended {
         un.kernel.core.KDocument doc = (un.kernel.core.KDocument)getDocument();
         if(doc!=null){
             HistorizedModelDelegator delegator = new HistorizedModelDelegator(doc,htModelName,sortColumn);
-    		this.addFacetHistorizeRestricted(elfField, criteriaDataField, delegator, pattern, criteriaDataField);
+    		this.addFacetHistorizeRestricted(elfField, data, delegator, pattern, criteriaDataField);
         }
 
 	}

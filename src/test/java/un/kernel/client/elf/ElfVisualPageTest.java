@@ -177,6 +177,27 @@ public class ElfVisualPageTest {
 	}
 
 	@Test
+	public void restrictedFacetByTableNameSetsItsFieldAndKeepsTheCriterion() {
+		for (boolean aref : new boolean[] { false, true }) {
+			for (boolean sorted : new boolean[] { false, true }) {
+				Page page = page(aref);
+				DataField office = page.doc.de("OFFICE");
+				DataField crit = page.doc.de("CRIT");
+				crit.tryToSetContent("FR");
+				if (sorted) {
+					page.addFacetHistorizeRestricted(page.field, office, "OFFICE", 0, "country", crit);
+				} else {
+					page.addFacetHistorizeRestricted(page.field, office, "OFFICE", "country", crit);
+				}
+				assertEquals(1, combo(page).getItemCount());
+				combo(page).setSelectedIndex(0);
+				assertEquals("FRLIL", office.getContent());
+				assertEquals("FR", crit.getContent());
+			}
+		}
+	}
+
+	@Test
 	public void multipleDataFacetListsTheRowsOfItsKeys() {
 		for (boolean aref : new boolean[] { false, true }) {
 			Page page = page(aref);

@@ -24,13 +24,29 @@ public class DefaultTableCellRenderer extends javax.swing.table.DefaultTableCell
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
+		return modify(prepare(table, value, isSelected, hasFocus, row, column), table, value, isSelected, hasFocus, row,
+				column);
+	}
+
+	/**
+	 * Prepares the cell as the plain Swing renderer does, without the modifier.
+	 */
+	protected Component prepare(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		if (rendererModifier != null) {
 			// The colours a modifier set on the last cell must not stay as this renderer's own
 			// unselected colours (javax's setForeground/setBackground keep them).
 			setForeground(null);
 			setBackground(null);
 		}
-		Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+	}
+
+	/**
+	 * Hands the prepared cell, with its value typed by getValueAsTypedObject, to the modifier when
+	 * there is one, and returns it.
+	 */
+	protected Component modify(Component c, JTable table, Object value, boolean isSelected, boolean hasFocus, int row,
+			int column) {
 		if (rendererModifier != null) {
 			rendererModifier.modify(c, table, getValueAsTypedObject(value), isSelected, hasFocus, row, column);
 		}

@@ -54,7 +54,7 @@ public abstract class PatternTableCellRenderer extends DefaultTableCellRenderer 
 	public Component getTableCellRendererComponent(JTable table,
             Object value, boolean isSelected, boolean hasFocus, int row,
             int column) {
-    	Component cmp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    	Component cmp = prepare(table, value, isSelected, hasFocus, row, column);
 	    if (isSelected) {
 	        cmp.setForeground(table.getSelectionForeground());
 	        cmp.setBackground(table.getSelectionBackground());
@@ -84,7 +84,7 @@ public abstract class PatternTableCellRenderer extends DefaultTableCellRenderer 
 	    	}
 	    }
 	
-	    return cmp;
+	    return modify(cmp, table, value, isSelected, hasFocus, row, column);
 	}
 	
 	protected abstract Object getValueAsTypedObject(Object value);

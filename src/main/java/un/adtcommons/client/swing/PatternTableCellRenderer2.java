@@ -84,7 +84,7 @@ public abstract class PatternTableCellRenderer2 extends DefaultTableCellRenderer
 		// Computed before super, which calls setValue, so the choice of format matches this row;
 		// the renderer is shared, so this is reset for every cell.
 		issu = dep_column == null || table.getValueAt(row, dep_column)==null;
-		Component cmp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		Component cmp = prepare(table, value, isSelected, hasFocus, row, column);
 		if (isSelected) {
 			cmp.setForeground(table.getSelectionForeground());
 			cmp.setBackground(table.getSelectionBackground());
@@ -111,7 +111,7 @@ public abstract class PatternTableCellRenderer2 extends DefaultTableCellRenderer
 			}
 		}
 
-		return cmp;
+		return modify(cmp, table, value, isSelected, hasFocus, row, column);
 	}
 
 	protected abstract

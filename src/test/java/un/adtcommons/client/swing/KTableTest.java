@@ -15,19 +15,23 @@ import org.junit.*;
 public class KTableTest {
 
 	private final Color[] rows = { new Color(204, 200, 250), new Color(237, 243, 254), new Color(0, 0, 0x6F) };
+	private final Date day = new GregorianCalendar(2024, 2, 5).getTime();
 	private KTable table;
+
+	private void show(Date... days) {
+		table.setModel(new DefaultTableModel(new Object[][] { { "a", "b", days[0] }, { "c", "d", days[1] }, { "e", "f", days[2] } }, new Object[] { "A", "B", "C" }) {
+			public Class<?> getColumnClass(int column) {
+				return column == 2 ? Date.class : Object.class;
+			}
+		});
+	}
 
 	@Before
 	public void setUp() throws Throwable {
 		edt(new Runnable() {
 			public void run() {
-				final Date day = new GregorianCalendar(2024, 2, 5).getTime();
 				table = new KTable(new Font("Arial", Font.BOLD, 12), 20, true);
-				table.setModel(new DefaultTableModel(new Object[][] { { "a", "b", day }, { "c", "d", day }, { "e", "f", day } }, new Object[] { "A", "B", "C" }) {
-					public Class<?> getColumnClass(int column) {
-						return column == 2 ? Date.class : Object.class;
-					}
-				});
+				show(day, day, day);
 			}
 		});
 	}
@@ -62,23 +66,24 @@ public class KTableTest {
 	public void cellsMarkedByTheirRendererKeepTheirColours() throws Throwable {
 		edt(new Runnable() {
 			public void run() {
-				table.getColumnModel().getColumn(1).setCellRenderer(new DefaultTableCellRenderer(new RendererModifier() {
+				table = new KTable(new RendererModifier() {
 					public void modify(Component c, JTable t, Object value, boolean s, boolean f, int row, int column) {
-						if ("d".equals(value)) {
+						if (((Date) value).before(day)) {
 							c.setBackground(new Color(61, 128, 223));
 							c.setForeground(Color.YELLOW);
 						}
 					}
-				}));
+				});
+				show(day, new GregorianCalendar(2024, 2, 4).getTime(), day);
 				table.setRowSelectionInterval(1, 1);
 				for (int i = 0; i < 2; i++) {
-					JComponent x = cell(1, 1);
+					JComponent x = cell(1, 2);
 					assertEquals(new Color(61, 128, 223), x.getBackground());
 					assertEquals(Color.YELLOW, x.getForeground());
 					assertFalse(x.getBorder() instanceof MatteBorder);
 					table.clearSelection();
 				}
-				assertEquals(rows[0], cell(0, 1).getBackground());
+				assertEquals(rows[0], cell(0, 2).getBackground());
 			}
 		});
 	}

@@ -114,17 +114,28 @@ public class PatternTableCellRendererTest {
 	}
 
 	@Test
-	public void modifierGetsTheTypedValue() throws Throwable {
-		final Object[] got = new Object[1];
+	public void modifierGetsTheTypedValueAndItsLookStays() throws Throwable {
+		final Font bold = new Font("Dialog", Font.BOLD, 15);
+		final Object[] got = new Object[2];
 		edt(new Runnable() {
 			public void run() {
-				text(new TextTableCellRenderer(new RendererModifier() {
+				RendererModifier modifier = new RendererModifier() {
 					public void modify(Component c, JTable t, Object value, boolean s, boolean f, int row, int column) {
 						got[0] = value;
+						got[1] = got[1] == null ? 1 : 2;
+						c.setBackground(Color.ORANGE);
+						c.setFont(bold);
 					}
-				}, "Text"), 0, 2);
+				};
+				for (TableCellRenderer r : new TableCellRenderer[] { new TextTableCellRenderer(modifier, "Text"), new TextTableCellRenderer2(modifier, "Text") }) {
+					got[0] = got[1] = null;
+					JLabel c = cell(r, 0, 2, false, false);
+					assertEquals("7", got[0]);
+					assertEquals(1, got[1]);
+					assertEquals(Color.ORANGE, c.getBackground());
+					assertEquals(bold, c.getFont());
+				}
 			}
 		});
-		assertEquals("7", got[0]);
 	}
 }

@@ -52,6 +52,13 @@ public class TableSorter extends TableMap {
         fireTableDataChanged();
     }
 
+    /**
+     * The model row shown at the given view row.
+     */
+    public int getModelRow(int row) {
+        return indexes[row];
+    }
+
     public Object getValueAt(int row, int column) {
         return getModel().getValueAt(indexes[row], column);
     }

@@ -44,8 +44,7 @@ public class ScanFileFilter implements KFileFilter {
                 if(null != strTmp)
                     strTmp = strTmp.trim();
                 
-                // A missing or blank property falls back to the built-in list. Entries are not
-                // trimmed, so "pdf, jpg" rejects ".jpg" because of the leading space.
+                // A missing or blank property falls back to the built-in list.
                 if(null == strTmp || strTmp.equals(""))
 		    strTmp = "doc,pdf,xls,jpeg,jpg,png,gif";
                 
@@ -53,9 +52,8 @@ public class ScanFileFilter implements KFileFilter {
                 String[] fileTypes = strTmp.split(",");
                 
                 for(String fileType : fileTypes){
-                    // Only the file name is lower-cased, so upper-case entries in the property
-                    // never match.
-                    if(found = f.getName().toLowerCase().endsWith("."+fileType))
+                    // Entries are trimmed and lower-cased like the file name, so "PDF, jpg" works.
+                    if(found = f.getName().toLowerCase().endsWith("."+fileType.trim().toLowerCase()))
                         break;
                 }
                 

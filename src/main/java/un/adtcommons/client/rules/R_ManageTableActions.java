@@ -264,7 +264,7 @@ public class R_ManageTableActions extends Rule {
     }
 
     protected void delEvent(KVisualPage vp, SubDataSet itm) {
-        int[] selectedRows = null;
+        int[] selectedRows = new int[0];
 
         try {
             // The table is fetched by calling the no-argument page method named by method.
@@ -280,8 +280,7 @@ public class R_ManageTableActions extends Rule {
             ex.printStackTrace();
         }
 
-        // With the delete warning off, an empty selection falls through silently; a failed lookup
-        // would leave selectedRows null and fail in the loop.
+        // With the delete warning off, an empty selection, or a failed lookup, deletes nothing.
         if ((selectedRows==null || selectedRows.length < 1) && showWarningDeleteMessage) {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                     lng("No items selected"), lng("Error"),

@@ -86,8 +86,8 @@ public class AsycudaTableModel extends AbstractTableModel {
 		//if concatenation exists, proceed. Otherwise get value from delegate
 		//The concatenation map holds an integer (the column index) and a list of field names, if more than one, forms a concatenation, otherwise returns the value
 		if (concatenations.get(columnIndex) != null) {
-			// Sub documents are numbered from 1, so table row 0 reads document 1.
-			SubDocument subDoc = sds.getDocument(rowIndex+1);
+			// Sub documents are numbered from 1, so model row 0 reads document 1.
+			SubDocument subDoc = sds.getDocument(modelRow(rowIndex)+1);
 			List<String> dataFields = concatenations.get(columnIndex);
 			StringBuilder value = new StringBuilder();
 			boolean hasValueInIt = false;
@@ -109,7 +109,7 @@ public class AsycudaTableModel extends AbstractTableModel {
 			} catch (Exception e){
 				Object value = null;
 				if (dataNames != null) {
-					SubDocument subDoc = sds.getDocument(rowIndex+1);
+					SubDocument subDoc = sds.getDocument(modelRow(rowIndex)+1);
 					String field = (String)dataNames[columnIndex];
 					value = subDoc.findData(field).getContent();
 				}
@@ -174,9 +174,9 @@ public class AsycudaTableModel extends AbstractTableModel {
 
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 		// For concatenated columns the given value is replaced by the fields joined with no
-		// separator, unlike getValueAt, before passing on to the superclass.
+		// separator, unlike getValueAt, before passing on to the delegate.
 		if (concatenations.get(columnIndex) != null) {
-			SubDocument subDoc = sds.getDocument(rowIndex+1);
+			SubDocument subDoc = sds.getDocument(modelRow(rowIndex)+1);
 			List<String> dataFields = concatenations.get(columnIndex);
 			StringBuilder value = new StringBuilder();
 			for (String field : dataFields) {
@@ -185,6 +185,11 @@ public class AsycudaTableModel extends AbstractTableModel {
 			}
 			aValue = value.toString();
 		}
-		super.setValueAt(aValue, rowIndex, columnIndex);
+		delegate.setValueAt(aValue, rowIndex, columnIndex);
+	}
+
+	// A sorter shows the rows in its own order; the sub documents keep the order of its model.
+	private int modelRow(int rowIndex) {
+		return delegate instanceof TableSorter ? ((TableSorter)delegate).getModelRow(rowIndex) : rowIndex;
 	}
 }

@@ -16,6 +16,7 @@ import so.kernel.core.VisualFacet;
 public class VisualFacetNullableSpinner extends VisualFacet <NullableSpinner> {
   NullableSpinner nullableSpinner;
   Data data;
+  boolean alwaysDisabled;
 
   public VisualFacetNullableSpinner(Data data, NullableSpinner nullableSpinner) {
     this.data=data;
@@ -70,7 +71,7 @@ public class VisualFacetNullableSpinner extends VisualFacet <NullableSpinner> {
   @Override
   public boolean isAlwaysDisabled() {
 
-    return false;
+    return alwaysDisabled;
   }
 
   @Override
@@ -90,9 +91,8 @@ public class VisualFacetNullableSpinner extends VisualFacet <NullableSpinner> {
 
   @Override
   public void setAlwaysDisabled(boolean mode) {
-    // Passes the flag through unchanged, so true enables the spinner; isAlwaysDisabled still
-    // returns false either way.
-    nullableSpinner.setEnabled(mode);
+    alwaysDisabled = mode;
+    nullableSpinner.setEnabled(!mode);
     
   }
 

@@ -17,6 +17,7 @@ import so.kernel.core.VisualFacet;
 public class VisualFacetSpinner extends VisualFacet <JSpinner> {
   JSpinner spinner;
   Data data;
+  boolean alwaysDisabled;
 
   public VisualFacetSpinner(Data data, JSpinner spinner) {
     this.data=data;
@@ -69,7 +70,7 @@ public class VisualFacetSpinner extends VisualFacet <JSpinner> {
   @Override
   public boolean isAlwaysDisabled() {
 
-    return false;
+    return alwaysDisabled;
   }
 
   @Override
@@ -89,9 +90,8 @@ public class VisualFacetSpinner extends VisualFacet <JSpinner> {
 
   @Override
   public void setAlwaysDisabled(boolean mode) {
-    // Passes the flag through unchanged, so true enables the spinner; isAlwaysDisabled still
-    // returns false either way.
-    spinner.setEnabled(mode);
+    alwaysDisabled = mode;
+    spinner.setEnabled(!mode);
     
   }
 

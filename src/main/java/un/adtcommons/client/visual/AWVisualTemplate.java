@@ -1003,12 +1003,11 @@ public class AWVisualTemplate extends ElfVisualPage {
 				for(Enumeration<JarEntry> entries = connection.getJarFile().entries(); entries.hasMoreElements();) {
 					entry = entries.nextElement();
 					name = entry.getName().toLowerCase();
-					// The prefix test uses the original name, but the relative part is cut from
-					// the lowercased name. Paths with upper case letters below root can therefore
-					// come out wrong. Because the directory entry itself has no image extension,
-					// it is never added.
+					// The extension is tested on the lowercased name; the path keeps the entry's
+					// own case. Because the directory entry itself has no image extension, it is
+					// never added.
 					if (entry.getName().startsWith(root) && isImage(name)) {
-						files.add(rootPath + name.replace(root, ""));
+						files.add(rootPath + entry.getName().replace(root, ""));
 					}
 				}	
 			} else {

@@ -515,14 +515,14 @@ public abstract class ElfVisualPage  extends ElfVisualPageExtended {
 	
 	/**
 	 * Finds the name under which the document registers the given historize model, by comparing
-	 * the underlying HT object by identity. Returns null when the model is null or no registered
-	 * table shares the same HT object.
+	 * the underlying HT object by identity. Returns null when the model or the document is null or
+	 * no registered table shares the same HT object.
 	 */
 	public String getHtName(DefaultHistorizeModel htModel) {
 		KDocument doc = (KDocument)getDocument();
-    	Enumeration<String> enumTable = doc.historizeTables();
+    	Enumeration<String> enumTable = doc == null ? null : doc.historizeTables();
         
-        if(htModel == null)
+        if(htModel == null || enumTable == null)
     		return null;
         
         htModel.getHTObject();
@@ -577,7 +577,7 @@ public abstract class ElfVisualPage  extends ElfVisualPageExtended {
 		
 		public  boolean isEmailAdress(String email){
 
-		    Pattern p = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}$");
+		    Pattern p = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,}$");
 		    Matcher m = p.matcher(email.toUpperCase());
 		    return m.matches();
 		}

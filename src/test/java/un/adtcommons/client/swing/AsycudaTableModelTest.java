@@ -64,6 +64,18 @@ public class AsycudaTableModelTest {
 	}
 
 	@Test
+	public void editsReachTheDelegateAndSortedRowsReadTheirOwnSubDocument() {
+		TableSorter sorter = new TableSorter(delegate());
+		AsycudaTableModel m = new AsycudaTableModel(sorter, sds, new Object[] { "CODE", null, "NOTE" }, joined);
+		sorter.sortByColumn(0);
+		m.setValueAt("z0", 0, 0);
+		assertEquals("z0", m.getValueAt(1, 0));
+		assertEquals("B2  ", m.getValueAt(0, 1));
+		assertEquals("A1 Shirts 05/03/2024", m.getValueAt(1, 1));
+		assertEquals("Shirts", m.getValueAt(1, 2));
+	}
+
+	@Test
 	public void sorterIsReallocatedOnceOnTheFirstReadAndNoNamesGiveNull() {
 		final int[] calls = { 0 };
 		TableSorter sorter = new TableSorter(delegate()) {

@@ -22,7 +22,7 @@ import un.kernel.core.KDocument;
 public class VisualFacetSpinnerTest {
 
 	@Test
-	public void dataFollowsTheSpinnersNullIncluded() throws Exception {
+	public void dataFollowsTheSpinnersNullIncludedAndAlwaysDisabledDisablesThem() throws Exception {
 		FutureTask<List<Object>> task = new FutureTask<List<Object>>(new Callable<List<Object>>() {
 			public List<Object> call() throws Exception {
 				KDocument doc = new KDocument("D", false);
@@ -32,8 +32,8 @@ public class VisualFacetSpinnerTest {
 				JSpinner spinner = new JSpinner(new SpinnerNumberModel(1, 0, 9, 1));
 				NullableSpinner nullable = new NullableSpinner(new SpinnerNumberModel(1, 1, 9, 1));
 				nullable.setValue(null);
-				new VisualFacetSpinner(quantity, spinner);
-				new VisualFacetNullableSpinner(packages, nullable);
+				VisualFacetSpinner facet = new VisualFacetSpinner(quantity, spinner);
+				VisualFacetNullableSpinner nullableFacet = new VisualFacetNullableSpinner(packages, nullable);
 				List<Object> seen = new ArrayList<Object>(Arrays.asList(quantity.getContent(), packages.getContent()));
 				spinner.setValue(spinner.getNextValue());
 				nullable.setValue(nullable.getNextValue());
@@ -42,10 +42,13 @@ public class VisualFacetSpinnerTest {
 				editor.setText("");
 				editor.commitEdit();
 				seen.add(packages.getContent());
+				facet.setAlwaysDisabled(true);
+				nullableFacet.setAlwaysDisabled(true);
+				seen.addAll(Arrays.asList(spinner.isEnabled(), facet.isAlwaysDisabled(), nullable.isEnabled(), nullableFacet.isAlwaysDisabled()));
 				return seen;
 			}
 		});
 		SwingUtilities.invokeAndWait(task);
-		assertEquals(Arrays.asList(1, null, 2, 1, null), task.get());
+		assertEquals(Arrays.asList(1, null, 2, 1, null, false, true, false, true), task.get());
 	}
 }

@@ -157,6 +157,9 @@ public class ElfVisualPageTest {
 		assertEquals("COUNTRY", page.getHtName(page.doc.htI18n("COUNTRY", 2)));
 		assertNull(page.getHtName(null));
 		assertNull(page.getHtName(new KDocument("O", false).htI18n("OFFICE", 0)));
+		Page detached = new Page();
+		detached.addFacetHistorize(detached.field, page.doc.de("COUNTRY"), page.doc.htI18n("COUNTRY", 0), "country");
+		assertTrue(model(detached) instanceof HistorizeComboBoxTableViewModel);
 	}
 
 	@Test
@@ -249,7 +252,7 @@ public class ElfVisualPageTest {
 		JTextField text = (JTextField) field.getComponent(0);
 		text.setText("john@example");
 		assertEquals("Email, invalid email address", email.getErrorMessage());
-		text.setText("john.doe@example.com");
+		text.setText("john.doe@example.museum");
 		assertNull(email.getErrorMessage());
 		text.setText("john@");
 		text.setText("");

@@ -71,19 +71,22 @@ public class RestrictArefComboBoxModelMultipleData extends RestrictArefComboBoxM
                         // pour chaque clé de values, on compare si le
                         // valeur présentement traitée du rowset correspond
 							Iterator<String> it = values.iterator();
-							// Matching is by prefix: key "A1" matches row value "A12". Each key is
-							// removed after its first match, so at most one row per key is kept,
+							String exact = val == null ? null : val.toString().trim();
+							// A key equal to the trimmed row value wins; otherwise matching is by
+							// prefix: key "A1" matches row value "A12". A row takes one key, and each
+							// key is removed after its match, so at most one row per key is kept,
 							// and the scan stops once all keys are found.
 							while (it.hasNext()) {
 								String current = it.next();
                                 // à une clé mentionnée dans values
-								if (val != null && val.toString().startsWith(current)) {
+								if (val != null && (values.contains(exact) ? current.equals(exact) : val.toString().startsWith(current))) {
                                     // on ajoute l'indice à la liste
 									v.add(new Integer(i));
                                     // on retire la clé de values puisque c'est
                                     // une clé d'ID UNIQUE qui ne peut pas se
                                     // répéter
                                     it.remove();
+                                    break;
 								}
 							}
 			}

@@ -36,8 +36,8 @@ public class RestrictHTComboBoxModelMultipleData extends RestrictHTComboBoxModel
 
 	/**
 	 * Rebuilds the private "indexes" field from the current Data content, then notifies listeners:
-	 * each trimmed key keeps the first row whose column value starts with it, in row order. Null
-	 * content gives an empty array.
+	 * each trimmed key keeps the first row whose column value equals it or, failing that, starts
+	 * with it, one key a row, in row order. Null content gives an empty array.
 	 */
 	public void reallocateIndexes() {
 		Object content = ((Data) get("data")).getContent();
@@ -50,10 +50,13 @@ public class RestrictHTComboBoxModelMultipleData extends RestrictHTComboBoxModel
 			}
 			for (int i = 0; i < getModel().getRowCount() && !keys.isEmpty(); i++) {
 				Object val = getModel().getValueAt(i, columnIndex);
+				String exact = val == null ? null : val.toString().trim();
 				for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-					if (val != null && val.toString().startsWith(it.next())) {
+					String key = it.next();
+					if (val != null && (keys.contains(exact) ? key.equals(exact) : val.toString().startsWith(key))) {
 						rows.add(i);
 						it.remove();
+						break;
 					}
 				}
 			}

@@ -31,6 +31,8 @@ public class RestrictComboBoxModelMultipleDataTest {
 					: i == 1 ? new RestrictHTComboBoxModelMultipleData(data, table, null, "NAME")
 							: new RestrictArefComboBoxModelMultipleData(data, doc.aref("COUNTRY", 0), null, "NAME");
 			assertEquals("CH,DE", keys(model));
+			data.tryToSetContent(new Object[] { "S", "Switzerland" });
+			assertEquals("CH,ES", keys(model));
 			data.tryToSetContent(" Ne");
 			assertEquals("NL", keys(model));
 			data.tryToSetContent(null);

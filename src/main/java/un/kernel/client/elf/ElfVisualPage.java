@@ -522,7 +522,7 @@ public abstract class ElfVisualPage  extends ElfVisualPageExtended {
 		KDocument doc = (KDocument)getDocument();
     	Enumeration<String> enumTable = doc == null ? null : doc.historizeTables();
         
-        if(htModel == null || enumTable == null)
+        if(htModel == null || doc == null)
     		return null;
         
         htModel.getHTObject();

@@ -520,10 +520,10 @@ public abstract class ElfVisualPage  extends ElfVisualPageExtended {
 	 */
 	public String getHtName(DefaultHistorizeModel htModel) {
 		KDocument doc = (KDocument)getDocument();
-    	Enumeration<String> enumTable = doc == null ? null : doc.historizeTables();
         
         if(htModel == null || doc == null)
     		return null;
+    	Enumeration<String> enumTable = doc.historizeTables();
         
         htModel.getHTObject();
         boolean find=false;

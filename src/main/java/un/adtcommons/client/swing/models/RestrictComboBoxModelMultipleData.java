@@ -70,6 +70,7 @@ public class RestrictComboBoxModelMultipleData extends RestrictComboBoxModel {
                         // valeur présentement traitée du rowset correspond
 							Iterator it = values.iterator();
 							String exact = val == null ? null : val.toString().trim();
+							boolean exactKey = values.contains(exact);
 							// A key equal to the trimmed row value wins; otherwise matching is by
 							// prefix: key "A1" matches row value "A12". A row takes one key, and each
 							// key is removed after its match, so at most one row per key is kept,
@@ -77,7 +78,7 @@ public class RestrictComboBoxModelMultipleData extends RestrictComboBoxModel {
 							while (it.hasNext()) {
 								String current = (String) it.next();
                                 // à une clé mentionnée dans values
-								if (val != null && (values.contains(exact) ? current.equals(exact) : val.toString().startsWith(current))) {
+								if (val != null && (exactKey ? current.equals(exact) : val.toString().startsWith(current))) {
                                     // on ajoute l'indice à la liste
 									v.add(new Integer(i));
                                     // on retire la clé de values puisque c'est

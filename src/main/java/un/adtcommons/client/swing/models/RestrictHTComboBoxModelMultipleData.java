@@ -51,9 +51,10 @@ public class RestrictHTComboBoxModelMultipleData extends RestrictHTComboBoxModel
 			for (int i = 0; i < getModel().getRowCount() && !keys.isEmpty(); i++) {
 				Object val = getModel().getValueAt(i, columnIndex);
 				String exact = val == null ? null : val.toString().trim();
+				boolean exactKey = keys.contains(exact);
 				for (Iterator<String> it = keys.iterator(); it.hasNext();) {
 					String key = it.next();
-					if (val != null && (keys.contains(exact) ? key.equals(exact) : val.toString().startsWith(key))) {
+					if (val != null && (exactKey ? key.equals(exact) : val.toString().startsWith(key))) {
 						rows.add(i);
 						it.remove();
 						break;

@@ -36,8 +36,8 @@ public class RestrictHTComboBoxModelMultipleData extends RestrictHTComboBoxModel
 
 	/**
 	 * Rebuilds the private "indexes" field from the current Data content, then notifies listeners:
-	 * each trimmed key keeps the first row whose column value equals it or, failing that, starts
-	 * with it, one key a row, in row order. Null content gives an empty array.
+	 * in row order, each row takes the trimmed key equal to its column value or, failing that, the
+	 * first key its value starts with; a key is taken once. Null content gives an empty array.
 	 */
 	public void reallocateIndexes() {
 		Object content = ((Data) get("data")).getContent();

@@ -72,8 +72,6 @@ public class KR_HTConnector extends Rule {
             // Only the kernel rule type is removed; this rule stays attached and keeps watching
             // for language changes.
             if (rule instanceof so.kernel.core.rules.KR_HTConnector) {
-                so.kernel.core.rules.KR_HTConnector kRule = (so.kernel.core.rules.KR_HTConnector)rule;
-
                 dataField.removeRule(rule);
                 DebugOutput.print(rule.getClass().getName() + " removed");
             }

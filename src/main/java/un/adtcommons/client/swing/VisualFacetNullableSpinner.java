@@ -43,8 +43,6 @@ public class VisualFacetNullableSpinner extends VisualFacet <NullableSpinner> {
 
   @Override
   public void propertyChange(PropertyChangeEvent evt) {
-    @SuppressWarnings("unused")
-    Object o = evt.getNewValue();
   }
 
   @Override

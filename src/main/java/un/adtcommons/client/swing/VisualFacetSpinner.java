@@ -42,8 +42,6 @@ public class VisualFacetSpinner extends VisualFacet <JSpinner> {
 
   @Override
   public void propertyChange(PropertyChangeEvent evt) {
-    @SuppressWarnings("unused")
-    Object o = evt.getNewValue();
   }
 
   @Override

@@ -525,7 +525,6 @@ public abstract class ElfVisualPage  extends ElfVisualPageExtended {
     		return null;
     	Enumeration<String> enumTable = doc.historizeTables();
         
-        htModel.getHTObject();
         boolean find=false;
         String soName=null;
         

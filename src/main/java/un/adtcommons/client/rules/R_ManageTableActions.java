@@ -155,23 +155,23 @@ public class R_ManageTableActions extends Rule {
 
         // Rows are read from the page's attached dataset or from its document, depending on
         // attached.
-        Object o=attached?(Object)vp.getAttachedDataSet():(Object)vp.getDocument();
-        SubDataSet itm = (SubDataSet) ((DataSet)o).ds(dataSet);
+        DataSet master=attached?vp.getAttachedDataSet():vp.getDocument();
+        SubDataSet itm = (SubDataSet) master.ds(dataSet);
 
         if (e.getID() == add_event) {
-            addEvent((DataSet)o, itm);
+            addEvent(master, itm);
         }
         else if (e.getID() == del_event) {
             delEvent(vp, itm);
         }
         else if (e.getID() == upd_event) {
-            updEvent(vp, (DataSet)o, itm);
+            updEvent(vp, master, itm);
         }
         else if (e.getID() == load_event) {
-            loadEvent(vp, (DataSet)o, itm);
+            loadEvent(vp, master, itm);
         }
         else if (e.getID() == cancel_upd_event) {
-            cancelUpdEvent(vp, (DataSet)o);
+            cancelUpdEvent(vp, master);
         }
         else {
             DebugOutput.warning("Unknown Event - " + e);
@@ -224,7 +224,7 @@ public class R_ManageTableActions extends Rule {
                 String name = field.getHumanName();
                 
                 if (name == null)
-                    name = (String)field.getName();
+                    name = field.getName();
                 
                 setError(
                         field,
@@ -454,7 +454,7 @@ public class R_ManageTableActions extends Rule {
                     String name = field.getHumanName();
                     
                     if (name == null)
-                        name = (String)field.getName();
+                        name = field.getName();
                     
                     setError(field,
                             KR_DataMandatory.lng(name),

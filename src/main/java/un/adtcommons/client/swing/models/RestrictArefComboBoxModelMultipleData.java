@@ -104,7 +104,7 @@ public class RestrictArefComboBoxModelMultipleData extends RestrictArefComboBoxM
 			indexes = new int[0];
 		}
 		// The field is written before firing, so listeners already see the new indexes.
-		this.set("indexes",indexes);
+		this.set(INDEXES_FIELD_NAME,indexes);
 		fireTableDataChanged();
 	}
 	

@@ -36,20 +36,17 @@ public class ScanFileFilter implements KFileFilter {
                 
                 boolean found = false;
                 // (f: the File we are testing)
-                StringBuilder strbld = new StringBuilder();
-                strbld.append("Client.fileTypeAccepted");
-                
                 PropertyLoader instance = PropertyLoader.getInstance();
-                String strTmp = instance.getProperty(strbld.toString());
-                if(null != strTmp)
-                    strTmp = strTmp.trim();
+                String fileTypesAccepted = instance.getProperty("Client.fileTypeAccepted");
+                if(null != fileTypesAccepted)
+                    fileTypesAccepted = fileTypesAccepted.trim();
                 
                 // A missing or blank property falls back to the built-in list.
-                if(null == strTmp || strTmp.equals(""))
-		    strTmp = "doc,pdf,xls,jpeg,jpg,png,gif";
+                if(null == fileTypesAccepted || fileTypesAccepted.equals(""))
+		    fileTypesAccepted = "doc,pdf,xls,jpeg,jpg,png,gif";
                 
                 
-                String[] fileTypes = strTmp.split(",");
+                String[] fileTypes = fileTypesAccepted.split(",");
                 
                 for(String fileType : fileTypes){
                     // Entries are trimmed and lower-cased like the file name, so "PDF, jpg" works.
@@ -79,7 +76,7 @@ public class ScanFileFilter implements KFileFilter {
              * The description of this filter.
              */
             @Override
-            public String getDescription() {{ return new StringBuilder().append(lng("Corresponding files for scan document")).toString();}}
+            public String getDescription() { return lng("Corresponding files for scan document"); }
             
         };
 

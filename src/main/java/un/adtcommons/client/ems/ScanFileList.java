@@ -45,18 +45,16 @@ public class ScanFileList extends KFileList {
                 lastSelectedFolder = files[0] !=null ? files[0].getParentFile() : null;
                 
                 boolean found = false;
-                StringBuilder strbld = new StringBuilder();
-                strbld.append("Client.fileTypeAccepted");
                 PropertyLoader instance = PropertyLoader.getInstance();
-                String strTmp = instance.getProperty(strbld.toString());
-                 if(null != strTmp)
-                    strTmp = strTmp.trim();
+                String fileTypesAccepted = instance.getProperty("Client.fileTypeAccepted");
+                 if(null != fileTypesAccepted)
+                    fileTypesAccepted = fileTypesAccepted.trim();
                 // Same fallback list as ScanFileFilter; change both together.
-                if(null == strTmp || strTmp.equals(""))
-		    strTmp = "doc,pdf,xls,jpeg,jpg,png,gif";
+                if(null == fileTypesAccepted || fileTypesAccepted.equals(""))
+		    fileTypesAccepted = "doc,pdf,xls,jpeg,jpg,png,gif";
                 
 
-                String[] fileTypes = strTmp.split(",");
+                String[] fileTypes = fileTypesAccepted.split(",");
 
                 // Only the first selected file is checked. If it is accepted, every selected file
                 // is added unchecked, and if it is rejected, nothing is added.

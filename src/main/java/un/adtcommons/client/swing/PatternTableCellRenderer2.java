@@ -28,7 +28,7 @@ public abstract class PatternTableCellRenderer2 extends DefaultTableCellRenderer
 	/**
 	 * True when the dependent column has no value in the row being rendered.
 	 */
-	private boolean issu;
+	private boolean noDependentValue;
 
 	private final Border noFocusBorder = new EmptyBorder(5, 5, 5, 5);
 
@@ -49,10 +49,10 @@ public abstract class PatternTableCellRenderer2 extends DefaultTableCellRenderer
 	/**
 	 * Without this constructor dep_column stays null, so the subclass format is always used.
 	 */
-	public PatternTableCellRenderer2(String pattern2,
+	public PatternTableCellRenderer2(String pattern,
 			final String other_pattern,
 			final Integer dep_column) {
-				this(null, pattern2);
+				this(null, pattern);
 				this.dep_column = dep_column;
 				this.other_pattern = other_pattern;
 			}
@@ -64,7 +64,7 @@ public abstract class PatternTableCellRenderer2 extends DefaultTableCellRenderer
 		
 		// When the dependent column has a value, other_pattern's numeric format is used whatever
 		// the subclass format is.
-		if (!issu)
+		if (!noDependentValue)
 			formatter = FormatDictionary.getInstance().getNumericFormat(other_pattern);
 		else
 			formatter = this.getFormat();
@@ -83,7 +83,7 @@ public abstract class PatternTableCellRenderer2 extends DefaultTableCellRenderer
 	{
 		// Computed before super, which calls setValue, so the choice of format matches this row;
 		// the renderer is shared, so this is reset for every cell.
-		issu = dep_column == null || table.getValueAt(row, dep_column)==null;
+		noDependentValue = dep_column == null || table.getValueAt(row, dep_column)==null;
 		Component cmp = prepare(table, value, isSelected, hasFocus, row, column);
 		if (isSelected) {
 			cmp.setForeground(table.getSelectionForeground());

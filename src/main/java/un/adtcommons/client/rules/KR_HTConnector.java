@@ -113,13 +113,13 @@ public class KR_HTConnector extends Rule {
                 DebugOutput.print("Attention : Parse Error ");
             }
 
-        Rule ruleTarget1 = new so.kernel.core.rules.KR_HTConnector(doc, localHTName, sortColumnNew,
+        Rule kernelConnector = new so.kernel.core.rules.KR_HTConnector(doc, localHTName, sortColumnNew,
                 newColumnName, targets, newtargetsName);
 
-        dataField.addRule(ruleTarget1, KernelEventConstants.DATA_VERIFY);
+        dataField.addRule(kernelConnector, KernelEventConstants.DATA_VERIFY);
         // Runs the new rule at once so targets pick up the translated names without waiting for
         // the next verify event.
-        ruleTarget1.execute(new KernelEvent(dataField, KernelEventConstants.DATA_VERIFY.getID()));
+        kernelConnector.execute(new KernelEvent(dataField, KernelEventConstants.DATA_VERIFY.getID()));
     } //apply
 
 }

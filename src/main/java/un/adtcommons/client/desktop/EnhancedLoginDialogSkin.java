@@ -200,7 +200,7 @@ public class EnhancedLoginDialogSkin extends DefaultLoginDialogSkin {
 		jtfSeCode.setEnabled(false);
 		// Takes the default background from a fresh KTextField, replacing the white set in
 		// createFieldPanel.
-		final Color textBackground = ((new KTextField()).getBackground());
+		final Color textBackground = new KTextField().getBackground();
 		jtfSeCode.setBackground(textBackground);
 	    }
 	};

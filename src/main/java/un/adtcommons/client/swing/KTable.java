@@ -102,7 +102,7 @@ public class KTable extends so.swing.KTable {
 
 	protected Color colorForRow(int row) {
 		// Even rows, counted from 0, use oddColor and odd rows use evenColor.
-		return (row) % 2 == 0 ? oddColor : evenColor;
+		return row % 2 == 0 ? oddColor : evenColor;
 	}
 
 	@Override
